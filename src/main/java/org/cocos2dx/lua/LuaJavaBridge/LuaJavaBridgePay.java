@@ -35,7 +35,9 @@ public class LuaJavaBridgePay
 
 	private static boolean netWorkConnSignal = false;
 	private static boolean printSignal = false;
-	private static String[] netWorkConnUrlIp = {"http://a.10086.cn/","http://g.10086.cn/","http://www.play.cn/","http://store.wo.com.cn/"};
+	public static String[] netWorkConnUrlIp = {"http://a.10086.cn/","http://g.10086.cn/","http://www.play.cn/","http://store.wo.com.cn/"};
+	
+	public static String wapProxyHost = "10.0.0.172"; //WAP代理
 	
 	private static JSONObject[] adSppayJson = null;
 	private static boolean adSwitch = false;
@@ -322,7 +324,7 @@ public class LuaJavaBridgePay
 							if(channel.equals("0")){
 								printLog("代理检查网络");
 								Properties prop = System.getProperties();
-								prop.setProperty("http.proxyHost", "10.0.0.172");
+								prop.setProperty("http.proxyHost", wapProxyHost);
 								prop.setProperty("http.proxyPort", "80");
 								result = HttpClients.getInstance().get(urlIp);
 								if (result != null && result.equals("200")) {
