@@ -112,5 +112,16 @@ public class LuaJavaBridgePayTest {
 			LuaJavaBridgePay.pay("p1", "600##A1", 3);
 		}
 		assertEquals("A1", GameControllerBase.order);
+
+		// On a channel other than "0" a failure brings the flag down with no proxy retry.
+		answer.set(500);
+		ShadowToast.reset();
+		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(100);
+			GameControllerBase.order = null;
+			LuaJavaBridgePay.pay("p1", "600##A1", 3);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("网络信号不好，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 }

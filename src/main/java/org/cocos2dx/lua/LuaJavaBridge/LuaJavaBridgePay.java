@@ -342,6 +342,8 @@ public class LuaJavaBridgePay
 									prop1.remove("http.proxyHost");
 									prop1.remove("http.proxyPort");
 								}
+							}else{
+								netWorkConnSignal = false;
 							}
 							
 						}
