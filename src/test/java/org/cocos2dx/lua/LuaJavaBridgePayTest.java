@@ -95,14 +95,7 @@ public class LuaJavaBridgePayTest {
 		answer.set(500);
 		LuaJavaBridgePay.setListener(CLASS_NAME, activity, "0##x##0##a##b##1");
 		LuaJavaBridgePay.getSetting(1, 2);
-		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(100);
-			GameControllerBase.order = null;
-			LuaJavaBridgePay.pay("p1", "600##A1", 3);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("网络信号不好，请稍后再试", ShadowToast.getTextOfLatestToast());
-		assertNull(GameControllerBase.order);
+		payUntilTheNetworkToast();
 
 		answer.set(200);
 		LuaJavaBridgePay.setListener(CLASS_NAME, activity, "1##x##0##a##b##1");
@@ -116,6 +109,10 @@ public class LuaJavaBridgePayTest {
 		// On a channel other than "0" a failure brings the flag down with no proxy retry.
 		answer.set(500);
 		ShadowToast.reset();
+		payUntilTheNetworkToast();
+	}
+
+	private static void payUntilTheNetworkToast() throws InterruptedException {
 		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
 			Thread.sleep(100);
 			GameControllerBase.order = null;
@@ -123,5 +120,6 @@ public class LuaJavaBridgePayTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("网络信号不好，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertNull(GameControllerBase.order);
 	}
 }
