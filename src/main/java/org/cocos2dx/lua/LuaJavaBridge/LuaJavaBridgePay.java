@@ -332,15 +332,13 @@ public class LuaJavaBridgePay
 									netWorkConnSignal = true;
 									// Proxy properties are process-wide, so they are removed after
 									// either outcome.
-									Properties prop1 = System.getProperties();
-									prop1.remove("http.proxyHost");
-									prop1.remove("http.proxyPort");
+									prop.remove("http.proxyHost");
+									prop.remove("http.proxyPort");
 									continue;
 								} else {
 									netWorkConnSignal = false;
-									Properties prop1 = System.getProperties();
-									prop1.remove("http.proxyHost");
-									prop1.remove("http.proxyPort");
+									prop.remove("http.proxyHost");
+									prop.remove("http.proxyPort");
 								}
 							}else{
 								netWorkConnSignal = false;
