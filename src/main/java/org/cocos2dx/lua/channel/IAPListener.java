@@ -2,12 +2,9 @@ package org.cocos2dx.lua.channel;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.os.Message;
 
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 
 import mm.purchasesdk.OnPurchaseListener;
@@ -82,11 +79,6 @@ public class IAPListener implements OnPurchaseListener {
                 mm计费成功后，在此回调给lua 接口，成功信息
                  */
 	            try {  
-	               Date date = new Date();  
-	               SimpleDateFormat df = new SimpleDateFormat ("yyyyMMddhhmmss");
-	               df.format(date);
-	               String m = android.os.Build.MODEL;
-	               String v = android.os.Build.VERSION.RELEASE;
 	               Class<?> c = Class.forName("org.cocos2dx.lua.LuaJavaBridge.LuaJavaBridgePay");
 				   Method method = c.getMethod("payCallBack", String.class);
 				   method.invoke(c, "0##" + GameControllerBase.order);
@@ -101,11 +93,6 @@ public class IAPListener implements OnPurchaseListener {
             mm计费失败后，在此回调给lua 接口，失败信息
              */
             try {  
-               Date date = new Date();  
-               SimpleDateFormat df = new SimpleDateFormat ("yyyyMMddhhmmss");
-               df.format(date);
-               String m = android.os.Build.MODEL;
-               String v = android.os.Build.VERSION.RELEASE;
                Class<?> c = Class.forName("org.cocos2dx.lua.LuaJavaBridge.LuaJavaBridgePay");
 			   Method method = c.getMethod("payCallBack", String.class);
 			   method.invoke(c, "1##" + GameControllerBase.order);
