@@ -33,12 +33,10 @@ public class GameControllerBase implements LuaJavaProtocol
         	if(LuaJavaBridgePay.channel.equals("0")){
                 String amount = extension.split("##")[0];
                 order = extension.split("##")[1];
-				String pid = ipa;
-                String price = amount;
                 String userInfo = "chargepoint:xxxx#1#cpparam:1234567890123456";
                 // E.g. ipa "p1", extension "600##A1" gives args
                 // "p1##600##chargepoint:xxxx#1#cpparam:1234567890123456".
-                String args =pid+"##"+price+"##"+userInfo;
+                String args =ipa+"##"+amount+"##"+userInfo;
                 String ipaStr = "payctrl:pay?args="+args+"&delayTime=1";
                 N0Base.runCharge(act, ipaStr);
             }
