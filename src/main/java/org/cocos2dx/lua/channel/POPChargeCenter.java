@@ -54,7 +54,6 @@ public class POPChargeCenter {
 	}
 
 	public static void charge(Activity a, String param, boolean signal) {
-		param.split("####");
 		final String paycode = param.split("##")[0];
 		mPaycode = paycode;
 		
